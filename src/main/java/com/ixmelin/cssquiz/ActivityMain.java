@@ -1,0 +1,224 @@
+package com.ixmelin.cssquiz;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.y_2;
+
+import app.billing.i_2;
+import app.billing.j_2;
+import app.billing.l_2;
+import app.billing.m_2;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.google.android.material.card.MaterialCardView;
+
+import app.quiz.billing.ActivityCallback;
+import app.quiz.billing.BaseActivity;
+import app.quiz.billing.ClickHandler;
+import app.quiz.billing.PurchaseRestorer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ActivityMain extends BaseActivity implements c1.e_2 {
+    public static final int NO_VALUE = 0;
+
+    // Local variables
+    public boolean priceLoaded = false, purchasePending = false;
+    public String ninjaPrice = "";
+    public BillingClient billingClient;
+    public SkuDetails ninjaSkuDetails;
+    public MaterialCardView ninjaCard;
+
+    // Button Ids array
+    public final int [] buttonIds = new int [] {R.id.view_beginner, R.id.view_intermediate, R.id.view_advanced, R.id.view_ninja, R.id.button_beginner, R.id.button_intermediate, R.id.button_advanced, R.id.button_ninja, R.id.button_other_app};
+
+    public final void updateNinjaButton() {
+        TextView ninjaButton = ninjaCard.findViewById(R.id.button_ninja);
+        final boolean ninjaIsBought = getSharedPreferences("SHARED_BOUGHT_NAME", MODE_PRIVATE).getBoolean(getString(R.string.is_ninja_bought), false);
+        String buttonText = ninjaIsBought ? getString(R.string.buttonStart) : (purchasePending ? getString(R.string.purchaseInProgress) : (priceLoaded ? getString(R.string.purchase, ninjaPrice) : getString(R.string.purchaseEmpty)));
+        ninjaButton.setText(buttonText);
+    }
+
+    // Listener to buttons
+    public final View.OnClickListener buttonClickListener = new ClickHandler(this);
+
+    // ----- Activity events -------------------------------------------------------------------------------------------------------------------------
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Create activity
+        setTheme(R.style.AppTheme);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        // Find ninja card and update its button
+        ninjaCard = findViewById(R.id.view_ninja);
+        updateNinjaButton();
+
+        // Create BillingClient and connect to billing service
+        com.android.billingclient.api.b_2 billingClient = new com.android.billingclient.api.b_2(null, true, this, this);
+        this.billingClient = billingClient;
+        PurchaseRestorer purchaseRestorer = new PurchaseRestorer(this);
+        // A successful bind skips the immediate setup result
+        setup:
+        {
+            c1.d_2 setupResult;
+            if (billingClient.a()) {
+                i1.a_2.e("BillingClient", "Service connection is valid. No need to re-initialize.");
+                setupResult = j_2.k;
+            } else {
+                final int state = billingClient.a;
+                if (state == 1) {
+                    i1.a_2.f("BillingClient", "Client is already in the process of connecting to billing service.");
+                    setupResult = j_2.d;
+                } else if (state == 3) {
+                    i1.a_2.f("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
+                    setupResult = j_2.l;
+                } else {
+                    billingClient.a = 1;
+                    y_2 broadcastManager = billingClient.d;
+                    l_2 receiver = (l_2) broadcastManager.b;
+                    Context context = (Context) broadcastManager.a;
+
+                    IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
+                    if (!receiver.b) {
+                        context.registerReceiver((l_2) receiver.c.b, intentFilter);
+                        receiver.b = true;
+                    }
+                    i1.a_2.e("BillingClient", "Starting in-app billing setup.");
+                    i_2 connection = billingClient.g = new i_2(billingClient, purchaseRestorer);
+                    Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+                    intent.setPackage("com.android.vending");
+
+                    List<ResolveInfo> list = billingClient.e.getPackageManager().queryIntentServices(intent, 0);
+                    if (list != null && !list.isEmpty()) {
+                        final ServiceInfo serviceInfo = list.get(0).serviceInfo;
+                        if (serviceInfo != null) {
+                            final String packageName = serviceInfo.packageName;
+                            final String className = serviceInfo.name;
+                            String message;
+                            if ("com.android.vending".equals(packageName) && className != null) {
+                                final ComponentName componentName = new ComponentName(packageName, className);
+                                final Intent intent2 = new Intent(intent);
+                                intent2.setComponent(componentName);
+                                intent2.putExtra("playBillingLibraryVersion", billingClient.b);
+                                if (billingClient.e.bindService(intent2, connection, 1)) {
+                                    i1.a_2.e("BillingClient", "Service was bonded successfully.");
+                                    break setup;
+                                }
+                                message = "Connection to Billing service is blocked.";
+                            } else {
+                                message = "The device doesn't have valid Play Store.";
+                            }
+                            i1.a_2.f("BillingClient", message);
+                        }
+                    }
+                    billingClient.a = 0;
+                    i1.a_2.e("BillingClient", "Billing service unavailable on device.");
+                    setupResult = j_2.c;
+                }
+            }
+            purchaseRestorer.a(setupResult);
+        }
+
+        // Set OnClickListener to cards and buttons
+        for (int id : buttonIds) {
+            findViewById(id).setOnClickListener(buttonClickListener);
+        }
+    }
+
+    public final boolean handlePurchases(List<Purchase> purchases) {
+        if (purchases != null) {
+            // Get stats of purchases
+            for (Purchase purchase : purchases) {
+                // Collect product ids of this purchase
+                ArrayList<String> productIds = new ArrayList<>();
+                if (purchase.c.has("productIds")) {
+                    JSONArray array = purchase.c.optJSONArray("productIds");
+                    if (array != null) {
+                        for (int i = 0; i < array.length(); i++) {
+                            productIds.add(array.optString(i));
+                        }
+                    }
+                } else if (purchase.c.has("productId")) {
+                    productIds.add(purchase.c.optString("productId"));
+                }
+                if (productIds.contains("css_geek_quiz")) {
+                    // Purchase state 4 means pending, anything else counts as purchased
+                    final boolean isPurchased = (purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1;
+                    if (isPurchased) {
+                        // Purchase is granted
+                        purchasePending = false;
+                        onNinjaBought();
+                        if (!purchase.c.optBoolean("acknowledged", true)) {
+                            BillingClient billingClient = this.billingClient;
+                            if (billingClient != null) {
+                                JSONObject json = purchase.c;
+                                String token = json.optString("token", json.optString("purchaseToken"));
+                                if (token == null) {
+                                    throw new IllegalArgumentException("Purchase token must be set");
+                                }
+                                c1.a_2 ackPurchase = new c1.a_2();
+                                ackPurchase.a = token;
+
+                                ActivityCallback listener = ActivityCallback.INSTANCE;
+                                com.android.billingclient.api.b_2 client = (com.android.billingclient.api.b_2) billingClient;
+                                if (!client.a()) {
+                                    c1.d_2 result = j_2.l;
+                                } else if (TextUtils.isEmpty(ackPurchase.a)) {
+                                    i1.a_2.f("BillingClient", "Please provide a valid purchase token.");
+                                    c1.d_2 result = j_2.i;
+                                } else if (!client.k) {
+                                    c1.d_2 result = j_2.b;
+                                } else
+                                    if (client.e(new m_2(client, ackPurchase, listener), 30000L, new c1.g_2(listener), client.b()) == null)
+                                        client.d();
+                            }
+                        }
+                        return true;
+                    } else {
+                        final boolean isPending = (purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 2;
+                        if (isPending) {
+                            // Purchase is pending
+                            purchasePending = true;
+                            updateNinjaButton();
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public final void onNinjaBought() {
+        SharedPreferences.Editor editor = getSharedPreferences("SHARED_BOUGHT_NAME", MODE_PRIVATE).edit();
+        editor.putBoolean(getString(R.string.is_ninja_bought), true).apply();
+        updateNinjaButton();
+    }
+
+    // Open test chooser activity and give it level
+    public final void openChooseTest(int levelValue) {
+        if (levelValue >= 0) {
+            // Go to ActivityChooseTest
+            Intent intent = new Intent(ActivityMain.this, ActivityChooseTest.class);
+            intent.putExtra("level", levelValue);
+            startActivity(intent);
+        }
+    }
+}
