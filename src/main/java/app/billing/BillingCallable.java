@@ -64,14 +64,14 @@ public final class BillingCallable implements Callable {
                     BillingUtils.logError(tag, logMessage);
                     BillingResult result = BillingResults.resultServiceDisconnected;
                     payload.getClass();
-                    int status = ActivityMain.status;
+                    int status = ActivityMain.NO_VALUE;
                     return null;
                 }
 
                 BillingUtils.getResponseCode(response, "BillingClient");
                 BillingUtils.logBundle(response, "BillingClient");
                 payload.getClass();
-                int status = ActivityMain.status;
+                int status = ActivityMain.NO_VALUE;
                 return null;
         }
         b_2 client = this.client;

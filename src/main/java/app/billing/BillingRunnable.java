@@ -38,7 +38,7 @@ public final class BillingRunnable implements Runnable {
                 ActivityCallback activity = (ActivityCallback) this.target;
                 BillingResult result = BillingResults.resultUnknown;
                 activity.getClass();
-                int status = ActivityMain.status;
+                int status = ActivityMain.NO_VALUE;
                 break;
             default:
                 ((SkuDetailsCallback) this.target).onSkuDetailsResponse(BillingResults.resultUnknown, null);

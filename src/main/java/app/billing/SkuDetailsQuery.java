@@ -175,7 +175,7 @@ public final class SkuDetailsQuery implements Callable {
         }
 
         ActivityMain activity = l.activity;
-        int status = ActivityMain.status;
+        int status = ActivityMain.NO_VALUE;
         activity.getClass();
         if (responseCode == 0 && responseList != null) {
             Iterator iterator = responseList.iterator();
@@ -187,10 +187,10 @@ public final class SkuDetailsQuery implements Callable {
                 }
                 details = (SkuDetails) iterator.next();
             } while (!details.a().equals("css_geek_quiz"));
-            activity.skuAvailable = true;
-            activity.price = details.b.optString("price");
-            activity.skuDetails = details;
-            activity.updateUi();
+            activity.priceLoaded = true;
+            activity.ninjaPrice = details.b.optString("price");
+            activity.ninjaSkuDetails = details;
+            activity.updateNinjaButton();
         }
         return null;
     }

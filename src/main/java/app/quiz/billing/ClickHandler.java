@@ -13,11 +13,16 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import app.billing.j_2;
-import app.billing.m_2;
-import app.billing.p_2;
+import app.billing.BillingResult;
+import app.billing.BillingResults;
+import app.billing.BillingCallable;
+import app.billing.BillingState;
+import app.billing.PurchaseCallable;
+import util.BillingUtils;
+
+import com.android.billingclient.api.BillingClient;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
@@ -63,7 +68,7 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.mode) {
             default: {
                 ActivityMain activityMain = (ActivityMain) this.target;
-                int defaultValue = ActivityMain.DEFAULT_VALUE;
+                int defaultValue = ActivityMain.NO_VALUE;
                 int level;
                 int id = view.getId();
                 // This id is tested before the switch, so it never reaches the level mapping below
@@ -88,7 +93,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // flow.
                         if (activityMain.priceLoaded && activityMain.ninjaSkuDetails != null) {
                             SkuDetails ninjaSkuDetails = activityMain.ninjaSkuDetails;
-                            com.android.billingclient.api.a_2 billingClient = activityMain.billingClient;
+                            BillingClient billingClient = activityMain.billingClient;
                             ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
                             skuDetailsList.add(ninjaSkuDetails);
                             // The list holds exactly one item here, so the empty, null, type and
@@ -127,19 +132,19 @@ public final class ClickHandler implements View.OnClickListener {
                                     }
                                 }
                             }
-                            c1.c_2 flowParams = new c1.c_2();
+                            BillingState flowParams = new BillingState();
                             // This is true only when the first item has a non-empty package name.
                             // Since b, d, c, e and g are cleared just below, this flag alone
                             // decides hasExtraParams further down.
-                            flowParams.a = !skuDetailsList.get(0).c().isEmpty();
-                            flowParams.b = null;
-                            flowParams.d = null;
-                            flowParams.c = null;
-                            flowParams.e = 0;
-                            flowParams.f = skuDetailsList;
-                            flowParams.g = false;
+                            flowParams.busy = !skuDetailsList.get(0).c().isEmpty();
+                            flowParams.token = null;
+                            flowParams.message = null;
+                            flowParams.sku = null;
+                            flowParams.retryCount = 0;
+                            flowParams.skuDetailsList = skuDetailsList;
+                            flowParams.done = false;
                             com.android.billingclient.api.b_2 billingClientImpl = (com.android.billingclient.api.b_2) billingClient;
-                            c1.d_2 failure;
+                            BillingResult failure;
                             // Control flow: "break failed" jumps straight to reporting the failure
                             // chosen at that point. "break notConnected", or a client whose a() is
                             // false, reports j_2.l instead. Returns inside the block skip both of
@@ -148,27 +153,27 @@ public final class ClickHandler implements View.OnClickListener {
                                 notConnected: {
                                     if (billingClientImpl.a()) {
                                         ArrayList<SkuDetails> skus = new ArrayList<>();
-                                        skus.addAll(flowParams.f);
+                                        skus.addAll(flowParams.skuDetailsList);
                                         SkuDetails details = skus.get(0);
                                         String skuType = details.b();
                                         // A "subs" item is rejected when the client's h flag is
                                         // off. The j, o and m flags below gate extra params,
                                         // multi-item and offer-token purchases the same way.
                                         if (skuType.equals("subs") && !billingClientImpl.h) {
-                                            i1.a_2.f("BillingClient", "Current client doesn't support subscriptions.");
-                                            failure = j_2.n;
+                                            BillingUtils.logError("BillingClient", "Current client doesn't support subscriptions.");
+                                            failure = BillingResults.resultSubscriptionUnsupported;
                                             break failed;
                                         }
-                                        boolean hasExtraParams = flowParams.g || flowParams.b != null
-                                                || flowParams.d != null || flowParams.e != 0 || flowParams.a;
+                                        boolean hasExtraParams = flowParams.done || flowParams.token != null
+                                                || flowParams.message != null || flowParams.retryCount != 0 || flowParams.busy;
                                         if (hasExtraParams && !billingClientImpl.j) {
-                                            i1.a_2.f("BillingClient", "Current client doesn't support extra params for buy intent.");
-                                            failure = j_2.g;
+                                            BillingUtils.logError("BillingClient", "Current client doesn't support extra params for buy intent.");
+                                            failure = BillingResults.resultFeatureNotSupported;
                                             break failed;
                                         }
                                         if (skus.size() > 1 && !billingClientImpl.o) {
-                                            i1.a_2.f("BillingClient", "Current client doesn't support multi-item purchases.");
-                                            failure = j_2.o;
+                                            BillingUtils.logError("BillingClient", "Current client doesn't support multi-item purchases.");
+                                            failure = BillingResults.resultFeatureNotSupported;
                                             break failed;
                                         }
                                         // Builds the SKU list used only for logging, for example
@@ -180,7 +185,7 @@ public final class ClickHandler implements View.OnClickListener {
                                                 skusText = skusText.concat(", ");
                                             }
                                         }
-                                        i1.a_2.e("BillingClient", "Constructing buy intent for " + skusText + ", item type: " + skuType);
+                                        BillingUtils.logDebug("BillingClient", "Constructing buy intent for " + skusText + ", item type: " + skuType);
                                         Handler handler;
                                         Callable callable;
                                         // When the client's j flag is set, the buy call takes a
@@ -192,25 +197,25 @@ public final class ClickHandler implements View.OnClickListener {
                                             String libraryVersion = billingClientImpl.b;
                                             Bundle bundle = new Bundle();
                                             bundle.putString("playBillingLibraryVersion", libraryVersion);
-                                            int prorationMode = flowParams.e;
+                                            int prorationMode = flowParams.retryCount;
                                             if (prorationMode != 0) {
                                                 bundle.putInt("prorationMode", prorationMode);
                                             }
-                                            if (!TextUtils.isEmpty(flowParams.b)) {
-                                                bundle.putString("accountId", flowParams.b);
+                                            if (!TextUtils.isEmpty(flowParams.token)) {
+                                                bundle.putString("accountId", flowParams.token);
                                             }
-                                            if (!TextUtils.isEmpty(flowParams.d)) {
-                                                bundle.putString("obfuscatedProfileId", flowParams.d);
+                                            if (!TextUtils.isEmpty(flowParams.message)) {
+                                                bundle.putString("obfuscatedProfileId", flowParams.message);
                                             }
-                                            if (flowParams.g) {
+                                            if (flowParams.done) {
                                                 bundle.putBoolean("vr", true);
                                             }
                                             if (!TextUtils.isEmpty(null)) {
                                                 bundle.putStringArrayList("skusToReplace",
                                                         new ArrayList<>(Arrays.asList(new String[]{null})));
                                             }
-                                            if (!TextUtils.isEmpty(flowParams.c)) {
-                                                bundle.putString("oldSkuPurchaseToken", flowParams.c);
+                                            if (!TextUtils.isEmpty(flowParams.sku)) {
+                                                bundle.putString("oldSkuPurchaseToken", flowParams.sku);
                                             }
                                             if (!TextUtils.isEmpty(null)) {
                                                 bundle.putString("oldSkuPurchaseId", null);
@@ -271,7 +276,7 @@ public final class ClickHandler implements View.OnClickListener {
                                             // checked before the remaining keys are added.
                                             if (hasOfferIdTokens) {
                                                 if (!billingClientImpl.m) {
-                                                    failure = j_2.h;
+                                                    failure = BillingResults.resultFeatureNotSupported;
                                                     break failed;
                                                 }
                                                 bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens);
@@ -334,13 +339,13 @@ public final class ClickHandler implements View.OnClickListener {
                                             } else if (billingClientImpl.k) {
                                                 apiVersion = 9;
                                             } else {
-                                                apiVersion = flowParams.g ? 7 : 6;
+                                                apiVersion = flowParams.done ? 7 : 6;
                                             }
-                                            p_2 buyIntentCall = new p_2(billingClientImpl, apiVersion, details, skuType, flowParams, bundle);
+                                            PurchaseCallable buyIntentCall = new PurchaseCallable(billingClientImpl, apiVersion, details, skuType, flowParams, bundle);
                                             handler = billingClientImpl.c;
                                             callable = buyIntentCall;
                                         } else {
-                                            m_2 buyIntentCall = new m_2(billingClientImpl, details, skuType);
+                                            BillingCallable buyIntentCall = new BillingCallable(billingClientImpl, details, skuType);
                                             handler = billingClientImpl.c;
                                             callable = buyIntentCall;
                                         }
@@ -350,14 +355,14 @@ public final class ClickHandler implements View.OnClickListener {
                                         Future future = billingClientImpl.e(callable, 5000L, null, handler);
                                         try {
                                             Bundle resultBundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-                                            int responseCode = i1.a_2.a(resultBundle, "BillingClient");
-                                            i1.a_2.d(resultBundle, "BillingClient");
+                                            int responseCode = BillingUtils.getResponseCode(resultBundle, "BillingClient");
+                                            BillingUtils.logBundle(resultBundle, "BillingClient");
                                             // A non-zero code is handed to c as its own result,
                                             // and no purchase screen is started.
                                             if (responseCode != 0) {
-                                                i1.a_2.f("BillingClient", "Unable to buy item, Error response code: " + responseCode);
-                                                c1.d_2 errorResult = new c1.d_2();
-                                                errorResult.a = responseCode;
+                                                BillingUtils.logError("BillingClient", "Unable to buy item, Error response code: " + responseCode);
+                                                BillingResult errorResult = new BillingResult();
+                                                errorResult.responseCode = responseCode;
                                                 billingClientImpl.c(errorResult);
                                                 return;
                                             }
@@ -367,34 +372,31 @@ public final class ClickHandler implements View.OnClickListener {
                                             intent.putExtra("BUY_INTENT", (PendingIntent) resultBundle.getParcelable("BUY_INTENT"));
                                             activityMain.startActivity(intent);
                                         } catch (TimeoutException | CancellationException e) {
-                                            i1.a_2.f("BillingClient", "Time out while launching billing flow: ; for sku: "
+                                            BillingUtils.logError("BillingClient", "Time out while launching billing flow: ; for sku: "
                                                     + skusText + "; try to reconnect");
-                                            failure = j_2.m;
+                                            failure = BillingResults.resultUnknown;
                                             break failed;
                                         } catch (Exception e) {
-                                            i1.a_2.f("BillingClient", "Exception while launching billing flow: ; for sku: "
+                                            BillingUtils.logError("BillingClient", "Exception while launching billing flow: ; for sku: "
                                                     + skusText + "; try to reconnect");
                                             break notConnected;
                                         }
-                                        c1.d_2 okResult = j_2.k;
+                                        BillingResult okResult = BillingResults.resultOk;
                                         return;
                                     }
                                 }
-                                failure = j_2.l;
+                                failure = BillingResults.resultServiceDisconnected;
                             }
                             billingClientImpl.c(failure);
                             return;
                         }
                         // Shown when the price or details are not loaded yet. The dialog only
                         // offers an OK button and starts no purchase.
-                        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activityMain);
-                        AlertController.b_2 messageParams = builder.a;
-                        messageParams.f = messageParams.a.getText(R.string.purchaseUnableToGetPrice);
-                        OkButtonListener okListener = OkButtonListener.INSTANCE;
-                        AlertController.b_2 buttonParams = builder.a;
-                        buttonParams.k = buttonParams.a.getText(R.string.purchaseOk);
-                        builder.a.l = okListener;
-                        builder.a().show();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activityMain);
+                        builder.setMessage(R.string.purchaseUnableToGetPrice);
+                        DialogClickListener okListener = DialogClickListener.DISMISS_LISTENER;
+                        builder.setPositiveButton(R.string.purchaseOk, okListener);
+                        builder.create().show();
                         return;
                     }
                     case R.id.button_intermediate:
@@ -417,13 +419,13 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                 }
                 // Reached only from the four level branches, so level is always 0 to 3 here.
-                activityMain.startTest(level);
+                activityMain.openChooseTest(level);
                 return;
             }
             case 2: {
                 QuestionFragment questionFragment = (QuestionFragment) this.target;
                 int initialIndex = QuestionFragment.INITIAL_INDEX;
-                ActivityTest activityTest = (ActivityTest) questionFragment.h();
+                ActivityTest activityTest = (ActivityTest) questionFragment.getActivity();
                 // h() can return null when the fragment is not attached. The click is ignored
                 // then.
                 if (activityTest == null) return;
@@ -442,9 +444,9 @@ public final class ClickHandler implements View.OnClickListener {
                         // The ready button gets i() when nothing is selected and p(null, true)
                         // otherwise, so it follows whether the selection is empty.
                         if (activityTest.selectedAnswers.isEmpty()) {
-                            activityTest.readyButton.i();
+                            activityTest.readyButton.hide();
                         } else {
-                            activityTest.readyButton.p(null, true);
+                            activityTest.readyButton.show();
                         }
                         // Every answer is repainted on each click: selected ones with type 1 and
                         // all others with type 2. This way a deselected answer goes back to
@@ -468,10 +470,10 @@ public final class ClickHandler implements View.OnClickListener {
             case 1: {
                 QuestionFragment questionFragment = (QuestionFragment) this.target;
                 int initialIndex = QuestionFragment.INITIAL_INDEX;
-                Activity activity = questionFragment.h();
+                Activity activity = questionFragment.getActivity();
                 if (activity == null) return;
                 ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
-                ClipData clipData = ClipData.newPlainText(questionFragment.B(R.string.labelCopyToClipboard), questionFragment.codeText);
+                ClipData clipData = ClipData.newPlainText(questionFragment.getString(R.string.labelCopyToClipboard), questionFragment.codeText);
                 int messageId;
                 // With no clipboard service, the user is told the copy failed and nothing is
                 // copied.

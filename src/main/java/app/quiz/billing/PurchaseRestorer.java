@@ -2,10 +2,14 @@ package app.quiz.billing;
 
 import android.text.TextUtils;
 
-import app.billing.j_2;
-import app.billing.k_2;
-import app.billing.n_2;
+import app.billing.BillingResult;
+import app.billing.BillingResults;
+import app.billing.BillingRunnable;
+import app.billing.SkuId;
+import app.billing.SkuDetailsQuery;
+import util.BillingUtils;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.ixmelin.cssquiz.ActivityMain;
 
@@ -28,18 +32,18 @@ public class PurchaseRestorer implements c1.b_2 {
     }
 
     @Override
-    public void a(c1.d_2 result) {
+    public void a(BillingResult result) {
         // Nothing is queried unless a is 0.
-        if (result.a == 0) {
+        if (result.responseCode == 0) {
             com.android.billingclient.api.b_2 client = (com.android.billingclient.api.b_2) activity.billingClient;
             Purchase.a_2 purchasesResult;
             // Every failure path still builds a Purchase.a_2 with a null list, so restorePurchases
             // is always reached.
             if (!client.a()) {
-                purchasesResult = new Purchase.a_2(j_2.l, null);
+                purchasesResult = new Purchase.a_2(BillingResults.resultServiceDisconnected, null);
             } else if (TextUtils.isEmpty("inapp")) {
-                i1.a_2.f("BillingClient", "Please provide a valid SKU type.");
-                purchasesResult = new Purchase.a_2(j_2.f, null);
+                BillingUtils.logError("BillingClient", "Please provide a valid SKU type.");
+                purchasesResult = new Purchase.a_2(BillingResults.resultDeveloperError, null);
             } else {
                 // The wait is capped at 5000 ms. A timeout or cancellation becomes j_2.m, and any
                 // other exception becomes j_2.j.
@@ -47,37 +51,37 @@ public class PurchaseRestorer implements c1.b_2 {
                 try {
                     purchasesResult = (Purchase.a_2) future.get(5000L, TimeUnit.MILLISECONDS);
                 } catch (TimeoutException | CancellationException e) {
-                    purchasesResult = new Purchase.a_2(j_2.m, null);
+                    purchasesResult = new Purchase.a_2(BillingResults.resultUnknown, null);
                 } catch (Exception e) {
-                    purchasesResult = new Purchase.a_2(j_2.j, null);
+                    purchasesResult = new Purchase.a_2(BillingResults.resultErrorCode, null);
                 }
             }
             // SKU details are requested only when restorePurchases returns false.
-            if (!activity.restorePurchases(purchasesResult.a)) {
-                com.android.billingclient.api.a_2 billingClient = activity.billingClient;
+            if (!activity.handlePurchases(purchasesResult.a)) {
+                BillingClient billingClient = activity.billingClient;
                 if (billingClient != null) {
                     List<String> skus = Collections.singletonList("css_geek_quiz");
                     ArrayList<String> skuList = new ArrayList<>(skus);
                     SkuDetailsCallback callback = new SkuDetailsCallback(activity);
                     com.android.billingclient.api.b_2 clientImpl = (com.android.billingclient.api.b_2) billingClient;
-                    c1.d_2 failure;
+                    BillingResult failure;
                     if (!clientImpl.a()) {
-                        failure = j_2.l;
+                        failure = BillingResults.resultServiceDisconnected;
                     } else if (TextUtils.isEmpty("inapp")) {
-                        i1.a_2.f("BillingClient", "Please fix the input params. SKU type can't be empty.");
-                        failure = j_2.f;
+                        BillingUtils.logError("BillingClient", "Please fix the input params. SKU type can't be empty.");
+                        failure = BillingResults.resultDeveloperError;
                     } else {
-                        ArrayList<k_2> skuIds = new ArrayList<>();
+                        ArrayList<SkuId> skuIds = new ArrayList<>();
                         // An empty SKU throws IllegalArgumentException instead of reporting
                         // through the callback.
                         for (String sku : skuList) {
                             if (TextUtils.isEmpty(sku)) {
                                 throw new IllegalArgumentException("SKU must be set.");
                             }
-                            skuIds.add(new k_2(sku));
+                            skuIds.add(new SkuId(sku));
                         }
                         // A non-null future means the query was started and the callback will be answered asynchronously.
-                        if (clientImpl.e(new n_2(clientImpl, "inapp", skuIds, callback), 30000L, new c1.g_2(callback), clientImpl.b()) != null) {
+                        if (clientImpl.e(new SkuDetailsQuery(clientImpl, "inapp", skuIds, callback), 30000L, new BillingRunnable(callback), clientImpl.b()) != null) {
                             return;
                         }
                         failure = clientImpl.d();

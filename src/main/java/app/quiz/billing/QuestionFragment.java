@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 
 import com.ixmelin.cssquiz.R;
 
@@ -29,7 +29,7 @@ import java.util.Locale;
  * Shows one question built from the argument Bundle. It also owns the three click handlers that
  * route back to ClickHandler.
  */
-public class QuestionFragment extends k_2 {
+public class QuestionFragment extends Fragment {
     public static final int INITIAL_INDEX = 0;
 
     public String codeText = "";
@@ -49,7 +49,7 @@ public class QuestionFragment extends k_2 {
     public LinearLayout[] answerLayouts;
 
     @Override
-    public View I(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
@@ -73,7 +73,7 @@ public class QuestionFragment extends k_2 {
 
         // With no argument Bundle, the views stay as inflated and answerLayouts stays null, so
         // markAnswer must not be called.
-        Bundle bundle = this.g_3;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             int questionNumber = bundle.getInt("questionNumber", 0);
             int questionCount = bundle.getInt("questionCount", 0);
@@ -82,7 +82,7 @@ public class QuestionFragment extends k_2 {
             ArrayList<String> questionEmphasizes = bundle.getStringArrayList("questionEmphasizes");
             // Multi-answer questions get the severalAnswers text appended after a space.
             if (countOfCorrectAnswers > 1) {
-                question = String.format("%s %s", question, B(R.string.severalAnswers));
+                question = String.format("%s %s", question, getString(R.string.severalAnswers));
             }
             // Locale.ENGLISH keeps the count in ASCII digits whatever the device locale, for
             // example "3 / 20".
@@ -129,7 +129,7 @@ public class QuestionFragment extends k_2 {
             answersContainer.removeAllViews();
             for (int i = 0; i < answers.size(); i++) {
                 LinearLayout answerLayout = (LinearLayout) View.inflate(
-                        this.h(), R.layout.fragment_question_answer, null
+                        getActivity(), R.layout.fragment_question_answer, null
                 );
                 answerLayout.setOnClickListener(answerClickListener);
                 TextView textView = answerLayout.findViewById(R.id.viewAnswer);
@@ -140,7 +140,7 @@ public class QuestionFragment extends k_2 {
                 // lines to the container.
                 if (i < answers.size() - 1) {
                     View line = View.inflate(
-                            this.h(), R.layout.fragment_question_line, null
+                            getActivity(), R.layout.fragment_question_line, null
                     );
                     answersContainer.addView(line);
                 }
@@ -175,21 +175,21 @@ public class QuestionFragment extends k_2 {
             if (textView.getText().equals(answer)) {
                 switch (type) {
                     case 1:
-                        textView.setTextColor(x().getColor(R.color.green));
-                        answerLayout.setBackgroundColor(x().getColor(R.color.greenLighter));
+                        textView.setTextColor(getResources().getColor(R.color.green));
+                        answerLayout.setBackgroundColor(getResources().getColor(R.color.greenLighter));
                         break;
                     case 2:
-                        textView.setTextColor(x().getColor(R.color.black));
-                        answerLayout.setBackgroundColor(x().getColor(R.color.white));
+                        textView.setTextColor(getResources().getColor(R.color.black));
+                        answerLayout.setBackgroundColor(getResources().getColor(R.color.white));
                         break;
                     case 3:
-                        textView.setTextColor(x().getColor(R.color.red));
-                        answerLayout.setBackgroundColor(x().getColor(R.color.redLighter));
+                        textView.setTextColor(getResources().getColor(R.color.red));
+                        answerLayout.setBackgroundColor(getResources().getColor(R.color.redLighter));
                         answerLayout.findViewById(R.id.viewMarkBad).setVisibility(View.VISIBLE);
                         break;
                     case 4:
-                        textView.setTextColor(x().getColor(R.color.green));
-                        answerLayout.setBackgroundColor(x().getColor(R.color.greenLighter));
+                        textView.setTextColor(getResources().getColor(R.color.green));
+                        answerLayout.setBackgroundColor(getResources().getColor(R.color.greenLighter));
                         answerLayout.findViewById(R.id.viewMarkGood).setVisibility(View.VISIBLE);
                         break;
                 }

@@ -1,5 +1,7 @@
 package app.quiz.billing;
 
+import app.billing.BillingResult;
+
 import com.android.billingclient.api.SkuDetails;
 import com.ixmelin.cssquiz.ActivityMain;
 
@@ -18,8 +20,8 @@ public final class SkuDetailsCallback {
      * Stops at the first entry whose a() equals "css_geek_quiz". If a is nonzero, the list is null
      * or nothing matches, the activity is left unchanged.
      */
-    public final void onSkuDetailsResponse(c1.d_2 result, List skuDetailsList) {
-        if (result.a == 0 && skuDetailsList != null) {
+    public final void onSkuDetailsResponse(BillingResult result, List skuDetailsList) {
+        if (result.responseCode == 0 && skuDetailsList != null) {
             Iterator iterator = skuDetailsList.iterator();
             SkuDetails details;
             do {

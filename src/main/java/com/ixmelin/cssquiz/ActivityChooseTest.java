@@ -13,7 +13,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import data.QuizData;
 
-import f.w_2;
+import androidx.appcompat.app.ActionBar;
 
 import app.quiz.billing.BaseActivity;
 
@@ -55,11 +55,11 @@ public class ActivityChooseTest extends BaseActivity {
         }
 
         // Display title of level
-        f.a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         int levelValue = level;
         if ((levelValue >= 0) && (actionBar != null)) {
             String title = getLevelTitle(levelValue);
-            ((w_2) actionBar).e_4.setTitle(title);
+            actionBar.setTitle(title);
         }
         
         // Count questions of this level
@@ -106,7 +106,6 @@ public class ActivityChooseTest extends BaseActivity {
                 
                     // Set title
                     TextView titleTest = cardView.findViewById(R.id.title);
-                    scheduleChooseLine = false;
                     titleTest.setText(getString(R.string.testTitle, testNumber + 1));
 
                     // Add score

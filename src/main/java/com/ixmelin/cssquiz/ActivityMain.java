@@ -7,21 +7,25 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y_2;
-
-import app.billing.i_2;
-import app.billing.j_2;
-import app.billing.l_2;
-import app.billing.m_2;
+import app.billing.BillingConnection;
+import app.billing.BillingResult;
+import app.billing.BillingResults;
+import app.billing.ActivityRef;
+import app.billing.BillingCallable;
+import app.billing.BillingRunnable;
+import app.billing.Purchase2;
+import util.BillingUtils;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.y_2;
 import com.google.android.material.card.MaterialCardView;
 
 import app.quiz.billing.ActivityCallback;
@@ -78,31 +82,31 @@ public class ActivityMain extends BaseActivity implements c1.e_2 {
         // A successful bind skips the immediate setup result
         setup:
         {
-            c1.d_2 setupResult;
+            BillingResult setupResult;
             if (billingClient.a()) {
-                i1.a_2.e("BillingClient", "Service connection is valid. No need to re-initialize.");
-                setupResult = j_2.k;
+                BillingUtils.logDebug("BillingClient", "Service connection is valid. No need to re-initialize.");
+                setupResult = BillingResults.resultOk;
             } else {
                 final int state = billingClient.a;
                 if (state == 1) {
-                    i1.a_2.f("BillingClient", "Client is already in the process of connecting to billing service.");
-                    setupResult = j_2.d;
+                    BillingUtils.logError("BillingClient", "Client is already in the process of connecting to billing service.");
+                    setupResult = BillingResults.resultDeveloperError;
                 } else if (state == 3) {
-                    i1.a_2.f("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-                    setupResult = j_2.l;
+                    BillingUtils.logError("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
+                    setupResult = BillingResults.resultServiceDisconnected;
                 } else {
                     billingClient.a = 1;
                     y_2 broadcastManager = billingClient.d;
-                    l_2 receiver = (l_2) broadcastManager.b;
+                    ActivityRef receiver = (ActivityRef) broadcastManager.b;
                     Context context = (Context) broadcastManager.a;
 
                     IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
                     if (!receiver.b) {
-                        context.registerReceiver((l_2) receiver.c.b, intentFilter);
+                        context.registerReceiver((ActivityRef) receiver.c.b, intentFilter);
                         receiver.b = true;
                     }
-                    i1.a_2.e("BillingClient", "Starting in-app billing setup.");
-                    i_2 connection = billingClient.g = new i_2(billingClient, purchaseRestorer);
+                    BillingUtils.logDebug("BillingClient", "Starting in-app billing setup.");
+                    BillingConnection connection = billingClient.g = new BillingConnection(billingClient, purchaseRestorer);
                     Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
                     intent.setPackage("com.android.vending");
 
@@ -119,19 +123,19 @@ public class ActivityMain extends BaseActivity implements c1.e_2 {
                                 intent2.setComponent(componentName);
                                 intent2.putExtra("playBillingLibraryVersion", billingClient.b);
                                 if (billingClient.e.bindService(intent2, connection, 1)) {
-                                    i1.a_2.e("BillingClient", "Service was bonded successfully.");
+                                    BillingUtils.logDebug("BillingClient", "Service was bonded successfully.");
                                     break setup;
                                 }
                                 message = "Connection to Billing service is blocked.";
                             } else {
                                 message = "The device doesn't have valid Play Store.";
                             }
-                            i1.a_2.f("BillingClient", message);
+                            BillingUtils.logError("BillingClient", message);
                         }
                     }
                     billingClient.a = 0;
-                    i1.a_2.e("BillingClient", "Billing service unavailable on device.");
-                    setupResult = j_2.c;
+                    BillingUtils.logDebug("BillingClient", "Billing service unavailable on device.");
+                    setupResult = BillingResults.resultBillingUnavailable;
                 }
             }
             purchaseRestorer.a(setupResult);
@@ -174,20 +178,20 @@ public class ActivityMain extends BaseActivity implements c1.e_2 {
                                 if (token == null) {
                                     throw new IllegalArgumentException("Purchase token must be set");
                                 }
-                                c1.a_2 ackPurchase = new c1.a_2();
-                                ackPurchase.a = token;
+                                Purchase2 ackPurchase = new Purchase2();
+                                ackPurchase.purchaseToken = token;
 
                                 ActivityCallback listener = ActivityCallback.INSTANCE;
                                 com.android.billingclient.api.b_2 client = (com.android.billingclient.api.b_2) billingClient;
                                 if (!client.a()) {
-                                    c1.d_2 result = j_2.l;
-                                } else if (TextUtils.isEmpty(ackPurchase.a)) {
-                                    i1.a_2.f("BillingClient", "Please provide a valid purchase token.");
-                                    c1.d_2 result = j_2.i;
+                                    BillingResult result = BillingResults.resultServiceDisconnected;
+                                } else if (TextUtils.isEmpty(ackPurchase.purchaseToken)) {
+                                    BillingUtils.logError("BillingClient", "Please provide a valid purchase token.");
+                                    BillingResult result = BillingResults.resultDeveloperError;
                                 } else if (!client.k) {
-                                    c1.d_2 result = j_2.b;
+                                    BillingResult result = BillingResults.resultNotSupported;
                                 } else
-                                    if (client.e(new m_2(client, ackPurchase, listener), 30000L, new c1.g_2(listener), client.b()) == null)
+                                    if (client.e(new BillingCallable(client, ackPurchase, listener), 30000L, new BillingRunnable(listener), client.b()) == null)
                                         client.d();
                             }
                         }
@@ -220,5 +224,20 @@ public class ActivityMain extends BaseActivity implements c1.e_2 {
             intent.putExtra("level", levelValue);
             startActivity(intent);
         }
+    }
+
+    // A bought or pending purchase goes to handlePurchases; an item that is already owned unlocks the level
+    @Override
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+        if (result.responseCode == 0 && purchases != null) {
+            handlePurchases(purchases);
+        } else if (result.responseCode == 7) {
+            onNinjaBought();
+        }
+    }
+
+    // Open the store page of the other app
+    public final void openOtherApp() {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.otherAppUri))));
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import data.QuizData;
 import data.Question;
-
-import f.w_2;
 
 import app.quiz.billing.BaseActivity;
 import app.quiz.billing.DelayedUpdateTask;
@@ -68,17 +68,17 @@ public class ActivityTest extends BaseActivity {
             
             // Display title of test
             String title = getString(R.string.testTitle, testId + 1);
-            f.a_2 actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                ((w_2) actionBar).e_4.setTitle(title);
+                actionBar.setTitle(title);
         }
 
         // Initialize first fragment
         currentFragment = createQuestionFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.f(R.id.fragment_container, currentFragment, null, 1);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, currentFragment);
+        fragmentTransaction.commit();
     }
 
     public void onClick(View view) {
@@ -125,9 +125,9 @@ public class ActivityTest extends BaseActivity {
 
                     // Display result title
                     String title = getString(R.string.result);
-                    f.a_2 actionBar = getSupportActionBar();
+                    ActionBar actionBar = getSupportActionBar();
                     if (actionBar != null)
-                        ((w_2) actionBar).e_4.setTitle(title);
+                        actionBar.setTitle(title);
 
                     // Run animation
                     showResultPercent(0);
@@ -139,21 +139,18 @@ public class ActivityTest extends BaseActivity {
                 } else {
                     // Animate buttons
                     questionIndex = Math.min(questionIndex + 1, questions.size() - 1);
-                    readyButton.i();
-                    nextButton.i();
+                    readyButton.hide();
+                    nextButton.hide();
 
                     // Get new fragment
                     currentFragment = createQuestionFragment();
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                     // Replace fragment with animation
-                    fragmentTransaction.b = R.animator.fade_in;
-                    fragmentTransaction.c_4 = R.animator.fade_out;
-                    fragmentTransaction.d = 0;
-                    fragmentTransaction.e = 0;
-                    fragmentTransaction.f(R.id.fragment_container, currentFragment, null, 2);
-                    fragmentTransaction.d();
+                    fragmentTransaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out, 0, 0);
+                    fragmentTransaction.replace(R.id.fragment_container, currentFragment);
+                    fragmentTransaction.commit();
 
                     // Scroll up
                     testView.scrollTo(0, 0);
@@ -198,11 +195,11 @@ public class ActivityTest extends BaseActivity {
         if (isCorrect) correctCount++;
 
         // Hide ready button, show next button and its explanation
-        readyButton.i();
-        nextButton.p(null, true);
+        readyButton.hide();
+        nextButton.show();
         QuestionFragment fragment = currentFragment;
-        if (!fragment.explanationText.getText().toString().isEmpty()) {
-            fragment.explanationText.setVisibility(View.VISIBLE);
+        if (!fragment.explanationView.getText().toString().isEmpty()) {
+            fragment.explanationView.setVisibility(View.VISIBLE);
         }
     }
 
