@@ -190,7 +190,7 @@ public final class SkuDetailsQuery implements Callable {
             activity.priceLoaded = true;
             activity.ninjaPrice = details.b.optString("price");
             activity.ninjaSkuDetails = details;
-            activity.updateNinjaButton();
+            activity.runOnUiThread(activity::updateNinjaButton);
         }
         return null;
     }

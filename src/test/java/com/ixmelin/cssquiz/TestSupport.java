@@ -32,6 +32,7 @@ final class TestSupport {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
+        shadowOf(getMainLooper()).idle();
     }
 
     // Makes the stand-in the device's billing service, selling css_geek_quiz for the given price.
