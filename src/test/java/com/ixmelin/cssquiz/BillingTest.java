@@ -32,10 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 
-    // Starts the app and waits for its billing setup, purchase restore and price query
+    // Starts the app and waits for its billing setup, then its purchase restore or price query, to show
     static ActivityMain start() throws InterruptedException {
         ActivityMain main = Robolectric.setupActivity(ActivityMain.class);
-        idleUntil(() -> main.priceLoaded || bought(main));
+        idleUntil(() -> !ninja(main).equals("Ninja: price unavailable"));
         return main;
     }
 
@@ -78,8 +78,8 @@ public class BillingTest {
     }
 
     @Test
-    public void withoutBillingServiceNinjaStaysLockedAndTellsThePriceIsUnknown() throws Exception {
-        ActivityMain main = start();
+    public void withoutBillingServiceNinjaStaysLockedAndTellsThePriceIsUnknown() {
+        ActivityMain main = Robolectric.setupActivity(ActivityMain.class);
         assertEquals("Ninja: price unavailable", ninja(main));
         main.findViewById(R.id.button_ninja).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
