@@ -22,7 +22,7 @@ public final class BillingUtils {
     }
 
     public static void logError(String tag, String message) {
-        Log.w(tag, message);
+        Log.e(tag, message);
     }
 
     // A bundle without a response code means OK; a missing bundle or a code that is no number is an error (6).
