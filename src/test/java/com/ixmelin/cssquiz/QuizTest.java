@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import app.quiz.billing.QuestionFragment;
 
@@ -107,7 +108,7 @@ public class QuizTest {
             assertTrue(test.answered);
             LinearLayout correct = answer(fragment, question.answers.get(0));
             assertEquals(View.VISIBLE, correct.findViewById(R.id.viewMarkGood).getVisibility());
-            assertEquals(chooser.getColor(R.color.green), ((android.widget.TextView) correct.findViewById(R.id.viewAnswer)).getCurrentTextColor());
+            assertEquals(chooser.getColor(R.color.green), ((TextView) correct.findViewById(R.id.viewAnswer)).getCurrentTextColor());
             assertEquals(right[i] ? View.GONE : View.VISIBLE, answer(fragment, pick).findViewById(R.id.viewMarkBad).getVisibility());
             assertEquals(View.VISIBLE, fragment.explanationView.getVisibility());
             next(test);
@@ -139,7 +140,7 @@ public class QuizTest {
         controller.pause().resume();
         MaterialCardView card = chooser.cardViews.get(2);
         assertEquals("75%", text(card, R.id.score));
-        assertEquals(chooser.getColor(R.color.scoreGood), ((android.widget.TextView) card.findViewById(R.id.score)).getCurrentTextColor());
+        assertEquals(chooser.getColor(R.color.scoreGood), ((TextView) card.findViewById(R.id.score)).getCurrentTextColor());
     }
 
     @Test
@@ -150,7 +151,7 @@ public class QuizTest {
         for (int i = 0; i < goodBad.length; i++) {
             chooser.getSharedPreferences("SHARED", 0).edit().putInt("good_0_0", goodBad[i][0]).putInt("bad_0_0", goodBad[i][1]).commit();
             chooser.refreshCards();
-            android.widget.TextView score = chooser.cardViews.get(0).findViewById(R.id.score);
+            TextView score = chooser.cardViews.get(0).findViewById(R.id.score);
             assertEquals(chooser.getColor(colours[i]), score.getCurrentTextColor());
         }
         assertEquals("0%", text(chooser.cardViews.get(0), R.id.score));
@@ -189,7 +190,7 @@ public class QuizTest {
     @Test
     public void emphasizedWordsAreBold() {
         ActivityTest test = startTest(0, 0);
-        CharSequence question = ((android.widget.TextView) test.currentFragment.getView().findViewById(R.id.viewQuestion)).getText();
+        CharSequence question = ((TextView) test.currentFragment.getView().findViewById(R.id.viewQuestion)).getText();
         StyleSpan[] spans = ((Spanned) question).getSpans(0, question.length(), StyleSpan.class);
         assertEquals(1, spans.length);
         assertEquals(Typeface.BOLD, spans[0].getStyle());
