@@ -182,7 +182,7 @@ public class ActivityTest extends BaseActivity {
             currentFragment.markAnswer(correctAnswer, 4);
 
         // Repaint correct and incorrectly-selected answers
-        boolean isCorrect = true;
+        boolean isCorrect = selectedAnswers.containsAll(correctAnswers);
         for (String answer : question.answers)
             if (selectedAnswers.contains(answer))
                 if (!correctAnswers.contains(answer)) {

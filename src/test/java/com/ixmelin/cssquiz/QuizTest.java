@@ -171,7 +171,7 @@ public class QuizTest {
     }
 
     @Test
-    public void aWrongPickInAMultiAnswerQuestionIsAMistake() {
+    public void aWrongOrMissedPickInAMultiAnswerQuestionIsAMistake() {
         // The second question of beginner's test 2 has three right answers
         ActivityTest test = startTest(0, 1);
         answer(test.currentFragment, question(test).answers.get(0)).performClick();
@@ -184,6 +184,14 @@ public class QuizTest {
         test.findViewById(R.id.viewButtonReady).performClick();
         assertEquals(View.VISIBLE, answer(fragment, multi.answers.get(3)).findViewById(R.id.viewMarkBad).getVisibility());
         assertEquals(View.VISIBLE, answer(fragment, multi.answers.get(1)).findViewById(R.id.viewMarkGood).getVisibility());
+        assertEquals(1, test.correctCount);
+
+        // Missing one of the right answers is a mistake too
+        test = startTest(0, 1);
+        answer(test.currentFragment, question(test).answers.get(0)).performClick();
+        next(test);
+        answer(test.currentFragment, question(test).answers.get(0)).performClick();
+        test.findViewById(R.id.viewButtonReady).performClick();
         assertEquals(1, test.correctCount);
     }
 
