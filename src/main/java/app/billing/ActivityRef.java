@@ -6,19 +6,20 @@ import android.content.Intent;
 
 import util.BillingUtils;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BillingBroadcastManager;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import org.json.JSONException;
 
 // Receives PURCHASES_UPDATED and hands its result and purchases to the listener.
 public final class ActivityRef extends BroadcastReceiver {
-    public final c1.e_2 activity;
-    public boolean b;
-    public final y_2 c;
+    public final PurchasesUpdatedListener listener;
+    public boolean registered;
+    public final BillingBroadcastManager manager;
 
-    public ActivityRef(c1.e_2 activity, y_2 manager) {
-        this.activity = activity;
-        this.c = manager;
+    public ActivityRef(PurchasesUpdatedListener listener, BillingBroadcastManager manager) {
+        this.listener = listener;
+        this.manager = manager;
     }
 
     @Override
@@ -26,10 +27,10 @@ public final class ActivityRef extends BroadcastReceiver {
         BillingResult result = new BillingResult();
         result.responseCode = BillingUtils.getResponseCode(intent.getExtras(), "BillingBroadcastManager");
         try {
-            activity.onPurchasesUpdated(result, BillingUtils.getPurchases(intent.getExtras()));
+            listener.onPurchasesUpdated(result, BillingUtils.getPurchases(intent.getExtras()));
         } catch (JSONException e) {
             BillingUtils.logError("BillingBroadcastManager", "Got an exception trying to decode the purchase: " + e);
-            activity.onPurchasesUpdated(BillingResults.resultErrorCode, null);
+            listener.onPurchasesUpdated(BillingResults.resultErrorCode, null);
         }
     }
 }

@@ -8,7 +8,7 @@ import util.BillingService;
 import util.BillingUtils;
 
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.BillingClientImpl;
 import com.ixmelin.cssquiz.ActivityMain;
 
 import java.util.concurrent.Callable;
@@ -16,19 +16,19 @@ import java.util.concurrent.Callable;
 public final class BillingCallable implements Callable {
     public final int mode;
 
-    public final b_2 client;
+    public final BillingClientImpl client;
     public final Object purchase;
     public final Object payload;
 
 
-    public BillingCallable(b_2 client, Purchase2 purchase, ActivityCallback payload) {
+    public BillingCallable(BillingClientImpl client, Purchase2 purchase, ActivityCallback payload) {
         this.mode = 0;
         this.client = client;
         this.purchase = purchase;
         this.payload = payload;
     }
 
-    public BillingCallable(b_2 client, SkuDetails purchase, String payload) {
+    public BillingCallable(BillingClientImpl client, SkuDetails purchase, String payload) {
         this.mode = 1;
         this.client = client;
         this.purchase = purchase;
@@ -38,7 +38,7 @@ public final class BillingCallable implements Callable {
     public final Object call() throws RemoteException {
         switch(this.mode) {
             case 0:
-                b_2 client = this.client;
+                BillingClientImpl client = this.client;
 
                 Purchase2 purchase = (Purchase2) this.purchase;
                 ActivityCallback payload = (ActivityCallback) this.payload;
@@ -74,7 +74,7 @@ public final class BillingCallable implements Callable {
                 int status = ActivityMain.NO_VALUE;
                 return null;
         }
-        b_2 client = this.client;
+        BillingClientImpl client = this.client;
         SkuDetails sd = (SkuDetails) this.purchase;
         String extra = (String) this.payload;
         return client.f.getBuyIntent(3, client.e.getPackageName(), sd.a(),

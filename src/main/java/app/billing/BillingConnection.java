@@ -7,23 +7,24 @@ import android.os.IBinder;
 import util.BillingService;
 import util.BillingUtils;
 
-import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingClientStateListener;
 
 // The connection to the billing service: once bound, learns what the service supports, marks the client connected
 // and reports the setup result to the listener on the main thread. BillingRunnable ends a setup that takes too long.
 public final class BillingConnection implements ServiceConnection {
-    public final b_2 client;
-    public final c1.b_2 listener;
+    public final BillingClientImpl client;
+    public final BillingClientStateListener listener;
     // busy while the setup runs
     public final BillingState state = new BillingState();
 
-    public BillingConnection(b_2 client, c1.b_2 listener) {
+    public BillingConnection(BillingClientImpl client, BillingClientStateListener listener) {
         this.client = client;
         this.listener = listener;
     }
 
     public void reportResult(BillingResult result) {
-        listener.a(result);
+        listener.onBillingSetupFinished(result);
     }
 
     @Override
@@ -59,9 +60,9 @@ public final class BillingConnection implements ServiceConnection {
                 client.l = apiVersion >= 10;
                 client.m = client.o = apiVersion >= 12;
                 client.n = apiVersion >= 15;
-                client.a = 2;
+                client.state = 2;
             } else {
-                client.a = 0;
+                client.state = 0;
                 client.f = null;
             }
             reportResult(result);
@@ -73,6 +74,6 @@ public final class BillingConnection implements ServiceConnection {
     public void onServiceDisconnected(ComponentName name) {
         BillingUtils.logError("BillingClient", "Billing service disconnected.");
         client.f = null;
-        client.a = 0;
+        client.state = 0;
     }
 }

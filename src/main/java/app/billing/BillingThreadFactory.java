@@ -1,6 +1,6 @@
 package app.billing;
 
-import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.BillingClientImpl;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -10,7 +10,7 @@ public final class BillingThreadFactory implements ThreadFactory {
     public final ThreadFactory defaultFactory;
     public final AtomicInteger threadCount;
 
-    public BillingThreadFactory(b_2 client) {
+    public BillingThreadFactory(BillingClientImpl client) {
         this.defaultFactory = Executors.defaultThreadFactory();
         this.threadCount = new AtomicInteger(1);
     }

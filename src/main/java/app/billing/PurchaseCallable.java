@@ -6,18 +6,18 @@ import android.os.RemoteException;
 import util.BillingService;
 
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.BillingClientImpl;
 
 import java.util.concurrent.Callable;
 
 public final class PurchaseCallable implements Callable {
-    public final b_2 client;
+    public final BillingClientImpl client;
     public final int apiVersion;
     public final SkuDetails sku;
     public final String type;
     public final Bundle extras;
 
-    public PurchaseCallable(b_2 client, int apiVersion, SkuDetails sku, String type, BillingState state, Bundle extras) {
+    public PurchaseCallable(BillingClientImpl client, int apiVersion, SkuDetails sku, String type, BillingState state, Bundle extras) {
         this.client = client;
         this.apiVersion = apiVersion;
         this.sku = sku;
@@ -27,7 +27,7 @@ public final class PurchaseCallable implements Callable {
 
     @Override
     public final Object call() throws RemoteException {
-        b_2 client = this.client;
+        BillingClientImpl client = this.client;
         int apiVersion = this.apiVersion;
         SkuDetails sku = this.sku;
         String type = this.type;

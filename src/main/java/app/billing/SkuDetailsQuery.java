@@ -7,7 +7,7 @@ import util.BillingService;
 import util.BillingUtils;
 
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.BillingClientImpl;
 import com.ixmelin.cssquiz.ActivityMain;
 
 import java.util.ArrayList;
@@ -22,11 +22,11 @@ public final class SkuDetailsQuery implements Callable {
     public final String itemType;
     public final List skuIds;
     public final SkuDetailsCallback listener;
-    public final b_2 client;
+    public final BillingClientImpl client;
 
     @Override
     public final Object call() {
-        b_2 client = this.client;
+        BillingClientImpl client = this.client;
         String itemType = this.itemType;
         List skuIdsList = this.skuIds;
         SkuDetailsCallback l = this.listener;
@@ -195,7 +195,7 @@ public final class SkuDetailsQuery implements Callable {
         return null;
     }
 
-    public SkuDetailsQuery(b_2 client, String itemType, List skuIds, SkuDetailsCallback l) {
+    public SkuDetailsQuery(BillingClientImpl client, String itemType, List skuIds, SkuDetailsCallback l) {
         this.client = client;
         this.itemType = itemType;
         this.skuIds = skuIds;

@@ -2,7 +2,7 @@ package app.billing;
 
 import util.BillingUtils;
 
-import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.BillingClientImpl;
 import com.ixmelin.cssquiz.ActivityMain;
 
 import java.util.concurrent.Future;
@@ -13,7 +13,7 @@ public final class TaskRunnable implements Runnable {
 
     public final int mode;
 
-    public TaskRunnable(b_2 target, BillingResult callback) {
+    public TaskRunnable(BillingClientImpl target, BillingResult callback) {
         this.mode = 0;
         this.target = target;
         this.callback = callback;
@@ -28,9 +28,9 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch(this.mode) {
             case 0:
-                b_2 client = (b_2) this.target;
+                BillingClientImpl client = (BillingClientImpl) this.target;
                 BillingResult result = (BillingResult) this.callback;
-                ActivityMain activity = (ActivityMain) ((ActivityRef) client.d.b).activity;
+                ActivityMain activity = (ActivityMain) ((ActivityRef) client.d.receiver).listener;
                 activity.getClass();
                 if (result.responseCode == 7) {
                     activity.onNinjaBought();

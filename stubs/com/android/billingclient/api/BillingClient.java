@@ -1,4 +1,4 @@
-// Stand-in for the Play Billing Library's BillingClient: the type the app holds; b_2 is its implementation.
+// Stand-in for the Play Billing Library's BillingClient: the type the app holds; BillingClientImpl is its implementation.
 package com.android.billingclient.api;
 
 public abstract class BillingClient {

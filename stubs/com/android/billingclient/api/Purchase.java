@@ -16,13 +16,13 @@ public class Purchase {
     }
 
     // The result of the owned-purchases query: its list is null when the query failed.
-    public static final class a_2 {
-        public final BillingResult b;
-        public final List<Purchase> a;
+    public static final class PurchasesResult {
+        public final BillingResult billingResult;
+        public final List<Purchase> purchasesList;
 
-        public a_2(BillingResult result, List<Purchase> purchases) {
-            b = result;
-            a = purchases;
+        public PurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
+            this.billingResult = billingResult;
+            this.purchasesList = purchasesList;
         }
     }
 }

@@ -23,6 +23,7 @@ import app.billing.PurchaseCallable;
 import util.BillingUtils;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
@@ -134,7 +135,7 @@ public final class ClickHandler implements View.OnClickListener {
                             }
                             BillingState flowParams = new BillingState();
                             // This is true only when the first item has a non-empty package name.
-                            // Since b, d, c, e and g are cleared just below, this flag alone
+                            // Since token, message, sku, retryCount and done are cleared just below, this flag alone
                             // decides hasExtraParams further down.
                             flowParams.busy = !skuDetailsList.get(0).c().isEmpty();
                             flowParams.token = null;
@@ -143,15 +144,15 @@ public final class ClickHandler implements View.OnClickListener {
                             flowParams.retryCount = 0;
                             flowParams.skuDetailsList = skuDetailsList;
                             flowParams.done = false;
-                            com.android.billingclient.api.b_2 billingClientImpl = (com.android.billingclient.api.b_2) billingClient;
+                            BillingClientImpl billingClientImpl = (BillingClientImpl) billingClient;
                             BillingResult failure;
                             // Control flow: "break failed" jumps straight to reporting the failure
-                            // chosen at that point. "break notConnected", or a client whose a() is
-                            // false, reports j_2.l instead. Returns inside the block skip both of
+                            // chosen at that point. "break notConnected", or a client whose isReady() is
+                            // false, reports resultServiceDisconnected instead. Returns inside the block skip both of
                             // these.
                             failed: {
                                 notConnected: {
-                                    if (billingClientImpl.a()) {
+                                    if (billingClientImpl.isReady()) {
                                         ArrayList<SkuDetails> skus = new ArrayList<>();
                                         skus.addAll(flowParams.skuDetailsList);
                                         SkuDetails details = skus.get(0);
@@ -189,7 +190,7 @@ public final class ClickHandler implements View.OnClickListener {
                                         Handler handler;
                                         Callable callable;
                                         // When the client's j flag is set, the buy call takes a
-                                        // Bundle of extra fields. Otherwise m_2 is built from the
+                                        // Bundle of extra fields. Otherwise BillingCallable is built from the
                                         // first item and its type only.
                                         if (billingClientImpl.j) {
                                             boolean pendingPurchasesSupported = billingClientImpl.k;
@@ -272,7 +273,7 @@ public final class ClickHandler implements View.OnClickListener {
                                                 bundle.putStringArrayList("skuDetailsTokens", skuDetailsTokens);
                                             }
                                             // Any offer id token makes the whole purchase fail
-                                            // with j_2.h when the client's m flag is off. This is
+                                            // with resultFeatureNotSupported when the client's m flag is off. This is
                                             // checked before the remaining keys are added.
                                             if (hasOfferIdTokens) {
                                                 if (!billingClientImpl.m) {
@@ -328,10 +329,10 @@ public final class ClickHandler implements View.OnClickListener {
                                                     bundle.putString("proxyPackageVersion", "package not found");
                                                 }
                                             }
-                                            // Picks the version passed to p_2. It is 15 when the n
+                                            // Picks the version passed to PurchaseCallable. It is 15 when the n
                                             // flag is set and a package name was put in the
-                                            // bundle, else 9 when k is set, else 7 with g and 6
-                                            // without. With g always false here, the last case
+                                            // bundle, else 9 when k is set, else 7 with done and 6
+                                            // without. With done always false here, the last case
                                             // gives 6.
                                             int apiVersion;
                                             if (billingClientImpl.n && hasSkuPackageName) {
@@ -350,8 +351,8 @@ public final class ClickHandler implements View.OnClickListener {
                                             callable = buyIntentCall;
                                         }
                                         // Both the task and the wait are capped at 5000 ms. A
-                                        // timeout or cancellation reports j_2.m, while any other
-                                        // exception reports j_2.l.
+                                        // timeout or cancellation reports resultUnknown, while any other
+                                        // exception reports resultServiceDisconnected.
                                         Future future = billingClientImpl.e(callable, 5000L, null, handler);
                                         try {
                                             Bundle resultBundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
@@ -426,7 +427,7 @@ public final class ClickHandler implements View.OnClickListener {
                 QuestionFragment questionFragment = (QuestionFragment) this.target;
                 int initialIndex = QuestionFragment.INITIAL_INDEX;
                 ActivityTest activityTest = (ActivityTest) questionFragment.getActivity();
-                // h() can return null when the fragment is not attached. The click is ignored
+                // getActivity() can return null when the fragment is not attached. The click is ignored
                 // then.
                 if (activityTest == null) return;
                 String answer = ((TextView) view.findViewById(R.id.viewAnswer)).getText().toString();
@@ -441,7 +442,7 @@ public final class ClickHandler implements View.OnClickListener {
                         } else {
                             activityTest.selectedAnswers.add(answer);
                         }
-                        // The ready button gets i() when nothing is selected and p(null, true)
+                        // The ready button gets hide() when nothing is selected and show()
                         // otherwise, so it follows whether the selection is empty.
                         if (activityTest.selectedAnswers.isEmpty()) {
                             activityTest.readyButton.hide();

@@ -10,7 +10,10 @@ import app.billing.SkuDetailsQuery;
 import util.BillingUtils;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesQuery;
 import com.ixmelin.cssquiz.ActivityMain;
 
 import java.util.ArrayList;
@@ -23,7 +26,7 @@ import java.util.concurrent.TimeoutException;
 
 // Once billing is set up, queries the owned in-app purchases and, if the activity reports the item
 // as not owned, requests the details of "css_geek_quiz".
-public class PurchaseRestorer implements c1.b_2 {
+public class PurchaseRestorer implements BillingClientStateListener {
 
     public final ActivityMain activity;
 
@@ -32,40 +35,40 @@ public class PurchaseRestorer implements c1.b_2 {
     }
 
     @Override
-    public void a(BillingResult result) {
-        // Nothing is queried unless a is 0.
+    public void onBillingSetupFinished(BillingResult result) {
+        // Nothing is queried unless responseCode is 0.
         if (result.responseCode == 0) {
-            com.android.billingclient.api.b_2 client = (com.android.billingclient.api.b_2) activity.billingClient;
-            Purchase.a_2 purchasesResult;
-            // Every failure path still builds a Purchase.a_2 with a null list, so restorePurchases
+            BillingClientImpl client = (BillingClientImpl) activity.billingClient;
+            Purchase.PurchasesResult purchasesResult;
+            // Every failure path still builds a Purchase.PurchasesResult with a null list, so handlePurchases
             // is always reached.
-            if (!client.a()) {
-                purchasesResult = new Purchase.a_2(BillingResults.resultServiceDisconnected, null);
+            if (!client.isReady()) {
+                purchasesResult = new Purchase.PurchasesResult(BillingResults.resultServiceDisconnected, null);
             } else if (TextUtils.isEmpty("inapp")) {
                 BillingUtils.logError("BillingClient", "Please provide a valid SKU type.");
-                purchasesResult = new Purchase.a_2(BillingResults.resultDeveloperError, null);
+                purchasesResult = new Purchase.PurchasesResult(BillingResults.resultDeveloperError, null);
             } else {
-                // The wait is capped at 5000 ms. A timeout or cancellation becomes j_2.m, and any
-                // other exception becomes j_2.j.
-                Future future = client.e(new com.android.billingclient.api.c_2(client, "inapp"), 5000L, null, client.c);
+                // The wait is capped at 5000 ms. A timeout or cancellation becomes resultUnknown, and any
+                // other exception becomes resultErrorCode.
+                Future future = client.e(new PurchasesQuery(client, "inapp"), 5000L, null, client.c);
                 try {
-                    purchasesResult = (Purchase.a_2) future.get(5000L, TimeUnit.MILLISECONDS);
+                    purchasesResult = (Purchase.PurchasesResult) future.get(5000L, TimeUnit.MILLISECONDS);
                 } catch (TimeoutException | CancellationException e) {
-                    purchasesResult = new Purchase.a_2(BillingResults.resultUnknown, null);
+                    purchasesResult = new Purchase.PurchasesResult(BillingResults.resultUnknown, null);
                 } catch (Exception e) {
-                    purchasesResult = new Purchase.a_2(BillingResults.resultErrorCode, null);
+                    purchasesResult = new Purchase.PurchasesResult(BillingResults.resultErrorCode, null);
                 }
             }
-            // SKU details are requested only when restorePurchases returns false.
-            if (!activity.handlePurchases(purchasesResult.a)) {
+            // SKU details are requested only when handlePurchases returns false.
+            if (!activity.handlePurchases(purchasesResult.purchasesList)) {
                 BillingClient billingClient = activity.billingClient;
                 if (billingClient != null) {
                     List<String> skus = Collections.singletonList("css_geek_quiz");
                     ArrayList<String> skuList = new ArrayList<>(skus);
                     SkuDetailsCallback callback = new SkuDetailsCallback(activity);
-                    com.android.billingclient.api.b_2 clientImpl = (com.android.billingclient.api.b_2) billingClient;
+                    BillingClientImpl clientImpl = (BillingClientImpl) billingClient;
                     BillingResult failure;
-                    if (!clientImpl.a()) {
+                    if (!clientImpl.isReady()) {
                         failure = BillingResults.resultServiceDisconnected;
                     } else if (TextUtils.isEmpty("inapp")) {
                         BillingUtils.logError("BillingClient", "Please fix the input params. SKU type can't be empty.");

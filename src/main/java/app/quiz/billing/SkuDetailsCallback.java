@@ -17,7 +17,7 @@ public final class SkuDetailsCallback {
     }
 
     /**
-     * Stops at the first entry whose a() equals "css_geek_quiz". If a is nonzero, the list is null
+     * Stops at the first entry whose a() equals "css_geek_quiz". If responseCode is nonzero, the list is null
      * or nothing matches, the activity is left unchanged.
      */
     public final void onSkuDetailsResponse(BillingResult result, List skuDetailsList) {

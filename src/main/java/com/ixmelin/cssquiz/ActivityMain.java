@@ -22,10 +22,12 @@ import app.billing.BillingRunnable;
 import app.billing.Purchase2;
 import util.BillingUtils;
 
+import com.android.billingclient.api.BillingBroadcastManager;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.y_2;
 import com.google.android.material.card.MaterialCardView;
 
 import app.quiz.billing.ActivityCallback;
@@ -39,7 +41,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ActivityMain extends BaseActivity implements c1.e_2 {
+public class ActivityMain extends BaseActivity implements PurchasesUpdatedListener {
     public static final int NO_VALUE = 0;
 
     // Local variables
@@ -76,18 +78,18 @@ public class ActivityMain extends BaseActivity implements c1.e_2 {
         updateNinjaButton();
 
         // Create BillingClient and connect to billing service
-        com.android.billingclient.api.b_2 billingClient = new com.android.billingclient.api.b_2(null, true, this, this);
+        BillingClientImpl billingClient = new BillingClientImpl(null, true, this, this);
         this.billingClient = billingClient;
         PurchaseRestorer purchaseRestorer = new PurchaseRestorer(this);
         // A successful bind skips the immediate setup result
         setup:
         {
             BillingResult setupResult;
-            if (billingClient.a()) {
+            if (billingClient.isReady()) {
                 BillingUtils.logDebug("BillingClient", "Service connection is valid. No need to re-initialize.");
                 setupResult = BillingResults.resultOk;
             } else {
-                final int state = billingClient.a;
+                final int state = billingClient.state;
                 if (state == 1) {
                     BillingUtils.logError("BillingClient", "Client is already in the process of connecting to billing service.");
                     setupResult = BillingResults.resultDeveloperError;
@@ -95,15 +97,15 @@ public class ActivityMain extends BaseActivity implements c1.e_2 {
                     BillingUtils.logError("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
                     setupResult = BillingResults.resultServiceDisconnected;
                 } else {
-                    billingClient.a = 1;
-                    y_2 broadcastManager = billingClient.d;
-                    ActivityRef receiver = (ActivityRef) broadcastManager.b;
-                    Context context = (Context) broadcastManager.a;
+                    billingClient.state = 1;
+                    BillingBroadcastManager broadcastManager = billingClient.d;
+                    ActivityRef receiver = (ActivityRef) broadcastManager.receiver;
+                    Context context = (Context) broadcastManager.context;
 
                     IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-                    if (!receiver.b) {
-                        context.registerReceiver((ActivityRef) receiver.c.b, intentFilter);
-                        receiver.b = true;
+                    if (!receiver.registered) {
+                        context.registerReceiver((ActivityRef) receiver.manager.receiver, intentFilter);
+                        receiver.registered = true;
                     }
                     BillingUtils.logDebug("BillingClient", "Starting in-app billing setup.");
                     BillingConnection connection = billingClient.g = new BillingConnection(billingClient, purchaseRestorer);
@@ -133,12 +135,12 @@ public class ActivityMain extends BaseActivity implements c1.e_2 {
                             BillingUtils.logError("BillingClient", message);
                         }
                     }
-                    billingClient.a = 0;
+                    billingClient.state = 0;
                     BillingUtils.logDebug("BillingClient", "Billing service unavailable on device.");
                     setupResult = BillingResults.resultBillingUnavailable;
                 }
             }
-            purchaseRestorer.a(setupResult);
+            purchaseRestorer.onBillingSetupFinished(setupResult);
         }
 
         // Set OnClickListener to cards and buttons
@@ -182,8 +184,8 @@ public class ActivityMain extends BaseActivity implements c1.e_2 {
                                 ackPurchase.purchaseToken = token;
 
                                 ActivityCallback listener = ActivityCallback.INSTANCE;
-                                com.android.billingclient.api.b_2 client = (com.android.billingclient.api.b_2) billingClient;
-                                if (!client.a()) {
+                                BillingClientImpl client = (BillingClientImpl) billingClient;
+                                if (!client.isReady()) {
                                     BillingResult result = BillingResults.resultServiceDisconnected;
                                 } else if (TextUtils.isEmpty(ackPurchase.purchaseToken)) {
                                     BillingUtils.logError("BillingClient", "Please provide a valid purchase token.");

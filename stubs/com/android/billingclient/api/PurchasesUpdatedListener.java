@@ -1,13 +1,11 @@
-// Stand-in for the Play Billing Library's PurchasesUpdatedListener, under the name the app calls.
-package c1;
+// Stand-in for the Play Billing Library's PurchasesUpdatedListener.
+package com.android.billingclient.api;
 
 import app.billing.BillingResult;
 
-import com.android.billingclient.api.Purchase;
-
 import java.util.List;
 
-public interface e_2 {
+public interface PurchasesUpdatedListener {
     // Called on the main thread when a purchase flow ends; purchases is null when there are none.
     void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
 }

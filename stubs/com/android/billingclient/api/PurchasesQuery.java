@@ -15,17 +15,17 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONException;
 
-public final class c_2 implements Callable<Purchase.a_2> {
-    public final b_2 client;
+public final class PurchasesQuery implements Callable<Purchase.PurchasesResult> {
+    public final BillingClientImpl client;
     public final String type;
 
-    public c_2(b_2 client, String type) {
+    public PurchasesQuery(BillingClientImpl client, String type) {
         this.client = client;
         this.type = type;
     }
 
     @Override
-    public Purchase.a_2 call() throws Exception {
+    public Purchase.PurchasesResult call() throws Exception {
         List<Purchase> purchases = new ArrayList<>();
         String continuationToken = null;
         do {
@@ -34,7 +34,7 @@ public final class c_2 implements Callable<Purchase.a_2> {
             if (responseCode != 0) {
                 BillingResult result = new BillingResult();
                 result.responseCode = responseCode;
-                return new Purchase.a_2(result, null);
+                return new Purchase.PurchasesResult(result, null);
             }
             try {
                 List<Purchase> page = BillingUtils.getPurchases(bundle);
@@ -43,10 +43,10 @@ public final class c_2 implements Callable<Purchase.a_2> {
                 }
             } catch (JSONException ex) {
                 BillingUtils.logError("BillingClient", "Got an exception trying to decode the purchase: " + ex);
-                return new Purchase.a_2(BillingResults.resultErrorCode, null);
+                return new Purchase.PurchasesResult(BillingResults.resultErrorCode, null);
             }
             continuationToken = bundle.getString("INAPP_CONTINUATION_TOKEN");
         } while (!TextUtils.isEmpty(continuationToken));
-        return new Purchase.a_2(BillingResults.resultOk, purchases);
+        return new Purchase.PurchasesResult(BillingResults.resultOk, purchases);
     }
 }

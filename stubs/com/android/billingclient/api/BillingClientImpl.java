@@ -1,6 +1,6 @@
-// Stand-in for the Play Billing Library's BillingClientImpl, under the name the app calls: the connection state,
-// the feature flags that BillingConnection learns from the service, and the executor that runs every service call
-// off the main thread with a timeout.
+// Stand-in for the Play Billing Library's BillingClientImpl: the connection state, the feature flags that
+// BillingConnection learns from the service, and the executor that runs every service call off the main thread
+// with a timeout.
 package com.android.billingclient.api;
 
 import android.content.Context;
@@ -15,19 +15,17 @@ import app.billing.TaskRunnable;
 import util.BillingService;
 import util.BillingUtils;
 
-import c1.e_2;
-
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-public final class b_2 extends BillingClient {
+public final class BillingClientImpl extends BillingClient {
     // State: 0 disconnected, 1 connecting, 2 connected, 3 closed
-    public int a;
+    public int state;
     public final String b;
     public final Handler c = new Handler(Looper.getMainLooper());
-    public final y_2 d;
+    public final BillingBroadcastManager d;
     public final Context e;
     public BillingService f;
     public BillingConnection g;
@@ -38,15 +36,15 @@ public final class b_2 extends BillingClient {
     public final boolean p;
     public ExecutorService q;
 
-    public b_2(String libraryVersion, boolean enablePendingPurchases, Context context, e_2 listener) {
+    public BillingClientImpl(String libraryVersion, boolean enablePendingPurchases, Context context, PurchasesUpdatedListener listener) {
         b = libraryVersion != null ? libraryVersion : "3.0.3";
         p = enablePendingPurchases;
         e = context.getApplicationContext();
-        d = new y_2(e, listener);
+        d = new BillingBroadcastManager(e, listener);
     }
 
-    public boolean a() {
-        return a == 2 && f != null && g != null;
+    public boolean isReady() {
+        return state == 2 && f != null && g != null;
     }
 
     // The handler of the calling thread's looper, else of the main thread.
@@ -61,7 +59,7 @@ public final class b_2 extends BillingClient {
 
     // The result for a call that could not be started.
     public BillingResult d() {
-        return a == 0 || a == 3 ? BillingResults.resultServiceDisconnected : BillingResults.resultErrorCode;
+        return state == 0 || state == 3 ? BillingResults.resultServiceDisconnected : BillingResults.resultErrorCode;
     }
 
     // Runs the call on the billing executor; past 95% of the timeout, onTimeout runs on the handler.
