@@ -9,7 +9,6 @@ import util.BillingUtils;
 
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.BillingClientImpl;
-import com.ixmelin.cssquiz.ActivityMain;
 
 import java.util.concurrent.Callable;
 
@@ -64,14 +63,12 @@ public final class BillingCallable implements Callable {
                     BillingUtils.logError(tag, logMessage);
                     BillingResult result = BillingResults.resultServiceDisconnected;
                     payload.getClass();
-                    int status = ActivityMain.NO_VALUE;
                     return null;
                 }
 
                 BillingUtils.getResponseCode(response, "BillingClient");
                 BillingUtils.logBundle(response, "BillingClient");
                 payload.getClass();
-                int status = ActivityMain.NO_VALUE;
                 return null;
         }
         BillingClientImpl client = this.client;

@@ -2,7 +2,6 @@ package app.billing;
 
 import app.quiz.billing.ActivityCallback;
 import app.quiz.billing.SkuDetailsCallback;
-import com.ixmelin.cssquiz.ActivityMain;
 
 public final class BillingRunnable implements Runnable {
     public final int mode;
@@ -38,7 +37,6 @@ public final class BillingRunnable implements Runnable {
                 ActivityCallback activity = (ActivityCallback) this.target;
                 BillingResult result = BillingResults.resultUnknown;
                 activity.getClass();
-                int status = ActivityMain.NO_VALUE;
                 break;
             default:
                 ((SkuDetailsCallback) this.target).onSkuDetailsResponse(BillingResults.resultUnknown, null);

@@ -175,7 +175,6 @@ public final class SkuDetailsQuery implements Callable {
         }
 
         ActivityMain activity = l.activity;
-        int status = ActivityMain.NO_VALUE;
         activity.getClass();
         if (responseCode == 0 && responseList != null) {
             Iterator iterator = responseList.iterator();

@@ -30,7 +30,7 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 BillingClientImpl client = (BillingClientImpl) this.target;
                 BillingResult result = (BillingResult) this.callback;
-                ActivityMain activity = (ActivityMain) ((ActivityRef) client.d.receiver).listener;
+                ActivityMain activity = (ActivityMain) client.d.receiver.listener;
                 activity.getClass();
                 if (result.responseCode == 7) {
                     activity.onNinjaBought();

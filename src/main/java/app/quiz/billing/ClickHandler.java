@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -69,7 +70,6 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.mode) {
             default: {
                 ActivityMain activityMain = (ActivityMain) this.target;
-                int defaultValue = ActivityMain.NO_VALUE;
                 int level;
                 int id = view.getId();
                 // This id is tested before the switch, so it never reaches the level mapping below
@@ -84,7 +84,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // An already bought item skips the purchase flow entirely. It refreshes
                         // the button and then starts the level 3 test like the other level
                         // buttons.
-                        if (activityMain.getSharedPreferences("SHARED_BOUGHT_NAME", 0).getBoolean(activityMain.getString(R.string.is_ninja_bought), false)) {
+                        if (activityMain.getSharedPreferences("SHARED_BOUGHT_NAME", Context.MODE_PRIVATE).getBoolean(activityMain.getString(R.string.is_ninja_bought), false)) {
                             activityMain.updateNinjaButton();
                             level = 3;
                             break;
@@ -382,7 +382,6 @@ public final class ClickHandler implements View.OnClickListener {
                                                     + skusText + "; try to reconnect");
                                             break notConnected;
                                         }
-                                        BillingResult okResult = BillingResults.resultOk;
                                         return;
                                     }
                                 }
@@ -395,8 +394,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // offers an OK button and starts no purchase.
                         AlertDialog.Builder builder = new AlertDialog.Builder(activityMain);
                         builder.setMessage(R.string.purchaseUnableToGetPrice);
-                        DialogClickListener okListener = DialogClickListener.DISMISS_LISTENER;
-                        builder.setPositiveButton(R.string.purchaseOk, okListener);
+                        builder.setPositiveButton(R.string.purchaseOk, DialogClickListener.DISMISS_LISTENER);
                         builder.create().show();
                         return;
                     }
@@ -484,7 +482,7 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     messageId = R.string.unableToCopyToClipboard;
                 }
-                Toast.makeText(activity, messageId, 0).show();
+                Toast.makeText(activity, messageId, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 0: {

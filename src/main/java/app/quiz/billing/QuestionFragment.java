@@ -158,7 +158,7 @@ public class QuestionFragment extends Fragment {
         EmphasisFinder finder = new EmphasisFinder(
                 source, emphasizes
         );
-        for (EmphasisRange range : (ArrayList<EmphasisRange>) finder.ranges) {
+        for (EmphasisRange range : finder.ranges) {
             emphasizedText.setSpan(new StyleSpan(Typeface.BOLD), range.start, range.end, 0);
         }
         return emphasizedText;

@@ -99,12 +99,12 @@ public class ActivityMain extends BaseActivity implements PurchasesUpdatedListen
                 } else {
                     billingClient.state = 1;
                     BillingBroadcastManager broadcastManager = billingClient.d;
-                    ActivityRef receiver = (ActivityRef) broadcastManager.receiver;
-                    Context context = (Context) broadcastManager.context;
+                    ActivityRef receiver = broadcastManager.receiver;
+                    Context context = broadcastManager.context;
 
                     IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
                     if (!receiver.registered) {
-                        context.registerReceiver((ActivityRef) receiver.manager.receiver, intentFilter);
+                        context.registerReceiver(receiver.manager.receiver, intentFilter);
                         receiver.registered = true;
                     }
                     BillingUtils.logDebug("BillingClient", "Starting in-app billing setup.");
@@ -124,7 +124,7 @@ public class ActivityMain extends BaseActivity implements PurchasesUpdatedListen
                                 final Intent intent2 = new Intent(intent);
                                 intent2.setComponent(componentName);
                                 intent2.putExtra("playBillingLibraryVersion", billingClient.b);
-                                if (billingClient.e.bindService(intent2, connection, 1)) {
+                                if (billingClient.e.bindService(intent2, connection, BIND_AUTO_CREATE)) {
                                     BillingUtils.logDebug("BillingClient", "Service was bonded successfully.");
                                     break setup;
                                 }
