@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-// Job 10: the paid ninja level, bought through the Play Store's billing service (its stand-in here).
+// The paid ninja level, bought through the Play Store's billing service (its stand-in here).
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 7: a question's code sample, coloured, zoomed and copied.
+// A question's code sample, coloured, zoomed and copied.
 @RunWith(RobolectricTestRunner.class)
 public class CodeSampleTest {
     static final int PROPERTY = 0xFF8BE9FD, VALUE = 0xFF50FA7B, TAG = 0xFF6272A4, STRING = 0xFFFFB86C, TEXT = 0xFFF8F8F2;

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// Job 1: the main screen.
+// The main screen.
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

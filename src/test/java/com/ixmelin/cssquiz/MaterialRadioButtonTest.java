@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// Job 12: a radio button tinted with the theme's colours.
+// A radio button tinted with the theme's colours.
 @RunWith(RobolectricTestRunner.class)
 public class MaterialRadioButtonTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-// Jobs 8, 9 and 11: reset the progress, report a question, open the other app.
+// Reset the progress, report a question, open the other app.
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-// Jobs 2 to 6: levels, the test chooser, a test, its result and the emphasis.
+// Levels, the test chooser, a test, its result and the emphasis.
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 
